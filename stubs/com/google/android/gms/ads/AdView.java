@@ -1,0 +1,19 @@
+// Stand-in for the ad service's banner AdView (an ad service, not rebuilt here): an empty strip
+// with no network; loading only marks it loaded.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+	private boolean loaded;
+
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void loadAd(AdRequest request) {
+		loaded = true;
+	}
+}
