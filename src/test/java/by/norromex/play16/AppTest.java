@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -47,6 +48,8 @@ public abstract class AppTest {
 
 	@Before
 	public void newProcess() throws Exception {
+		// Frames run as the clock moves, so animations take their time.
+		ShadowChoreographer.setPaused(true);
 		// Robolectric keeps the app's statics between tests; each test stands for a new process.
 		setStatic(GameFragment.class, "canTap", true);
 		setStatic(GameFragment.class, "counterBtnReset", 1);
@@ -76,8 +79,11 @@ public abstract class AppTest {
 		return controller.get();
 	}
 
+	/** Lets the given time pass, a frame at a time. */
 	static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		for (long passed = 0; passed < millis; passed += 16) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+		}
 	}
 
 	/** Taps the view and waits until the move and its animations are over. */
@@ -120,6 +126,15 @@ public abstract class AppTest {
 				Button button = piece(board, row, col);
 				cells.append(button == null ? ' ' : look(button));
 			}
+		}
+		return cells.toString();
+	}
+
+	/** A training row as the screen shows it, slot by slot, in the form of board. */
+	static String row(View pieces, int row, int slots) {
+		StringBuilder cells = new StringBuilder();
+		for (int slot = 0; slot < slots; slot++) {
+			cells.append(look(piece(pieces, row, slot)));
 		}
 		return cells.toString();
 	}

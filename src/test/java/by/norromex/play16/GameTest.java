@@ -95,7 +95,10 @@ public class GameTest extends AppTest {
 		tap(piece(board, 2, 0));
 		tap(piece(board, 2, 3));
 		View restart = activity.findViewById(R.id.btn_fragment_game_material_design_restart);
-		tap(restart);
+		restart.performClick();
+		idle(200);
+		assertTrue(board.getScaleX() < 1);
+		idle(1000);
 		assertEquals(1f, board.getScaleX(), 0f);
 		assertEquals(HOME, board(board));
 		assertEquals("0", text(activity, R.id.tv_current_result));

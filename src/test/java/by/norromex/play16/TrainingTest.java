@@ -15,15 +15,6 @@ import org.junit.Test;
 
 public class TrainingTest extends AppTest {
 
-	/** The training row as the screen shows it, slot by slot, in the form of AppTest.board. */
-	private static String row(View pieces, int y, int slots) {
-		StringBuilder row = new StringBuilder();
-		for (int slot = 0; slot < slots; slot++) {
-			row.append(look(piece(pieces, y, slot)));
-		}
-		return row.toString();
-	}
-
 	private static String hint(MainActivity activity) {
 		return ((TextView) activity.findViewById(R.id.tv_fragment_training_1_hint)).getText().toString();
 	}
