@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import by.norromex.play16.ui.activities.MainActivity;
 import by.norromex.play16.ui.fragments.MaterialGameFragment;
@@ -18,10 +17,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import org.junit.Test;
 
 public class FinishTest extends AppTest {
-
-	private static String text(MainActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void theRecordIsKeptAndShownOnTheFinishScreen() {

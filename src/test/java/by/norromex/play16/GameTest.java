@@ -7,7 +7,6 @@ import static org.mockito.Mockito.verify;
 
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import by.norromex.play16.ui.activities.MainActivity;
 import by.norromex.play16.ui.fragments.FinishFragment;
@@ -20,10 +19,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import org.junit.Test;
 
 public class GameTest extends AppTest {
-
-	private static String text(MainActivity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void launchOpensTheSavedStage() {

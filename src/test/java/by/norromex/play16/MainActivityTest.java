@@ -3,8 +3,6 @@ package by.norromex.play16;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import by.norromex.play16.ui.activities.MainActivity;
 import by.norromex.play16.ui.fragments.TrainingFirstFragment;
 
@@ -18,6 +16,6 @@ public class MainActivityTest extends AppTest {
 		assertTrue(shown(activity) instanceof TrainingFirstFragment);
 		assertEquals("B_W", row(activity.findViewById(R.id.rl_fragment_training_1_mdl), 1, 3));
 		assertEquals(activity.getString(R.string.tv_tap_to_move),
-				((TextView) activity.findViewById(R.id.tv_fragment_training_1_hint)).getText().toString());
+				text(activity, R.id.tv_fragment_training_1_hint));
 	}
 }

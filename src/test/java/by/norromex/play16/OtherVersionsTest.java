@@ -132,12 +132,11 @@ public class OtherVersionsTest extends AppTest {
 		prefs().edit().putInt("play_16_Record", 52).commit();
 		HostActivity host = host(new MaterialGameFragmentWear());
 		View board = host.findViewById(R.id.v_game_fragment_frame);
-		TextView best = host.findViewById(R.id.tv_best_result);
-		assertEquals("52", best.getText().toString());
+		assertEquals("52", text(host, R.id.tv_best_result));
 		tap(piece(board, 1, 1));
 		assertEquals(HOME, board(board));
 		solve(board);
-		assertEquals("46", ((TextView) host.findViewById(R.id.tv_current_result)).getText().toString());
+		assertEquals("46", text(host, R.id.tv_current_result));
 		assertEquals(List.of("finished 46"), host.calls);
 		prefs().edit().putInt("play_16_Record", 0).commit();
 		assertEquals(View.GONE, host(new MaterialGameFragmentWear()).findViewById(R.id.tv_best_result).getVisibility());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import by.norromex.play16.ui.activities.MainActivity;
 import by.norromex.play16.ui.fragments.MaterialGameFragment;
@@ -16,7 +15,7 @@ import org.junit.Test;
 public class TrainingTest extends AppTest {
 
 	private static String hint(MainActivity activity) {
-		return ((TextView) activity.findViewById(R.id.tv_fragment_training_1_hint)).getText().toString();
+		return text(activity, R.id.tv_fragment_training_1_hint);
 	}
 
 	/** Which of the three arrows over the slots show: 1 shown, 0 not. */
