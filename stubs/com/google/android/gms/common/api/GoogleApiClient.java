@@ -1,6 +1,6 @@
 // Stand-in for Google Play services' GoogleApiClient. The real client talks to the Play services
 // app, which can't be had here; this one connects at once, in process, to the data layer in
-// Wearable.DataApi.
+// Wearable.DataApi, and never fails.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -9,15 +9,11 @@ import android.os.Bundle;
 import com.google.android.gms.common.ConnectionResult;
 
 public class GoogleApiClient {
-	private final Object api;
 	private final ConnectionCallbacks connectionCallbacks;
-	private final OnConnectionFailedListener onConnectionFailedListener;
 	private boolean connected;
 
-	private GoogleApiClient(Builder builder) {
-		api = builder.api;
-		connectionCallbacks = builder.connectionCallbacks;
-		onConnectionFailedListener = builder.onConnectionFailedListener;
+	private GoogleApiClient(ConnectionCallbacks connectionCallbacks) {
+		this.connectionCallbacks = connectionCallbacks;
 	}
 
 	public void connect() {
@@ -69,7 +65,7 @@ public class GoogleApiClient {
 		}
 
 		public GoogleApiClient build() {
-			return new GoogleApiClient(this);
+			return new GoogleApiClient(connectionCallbacks);
 		}
 	}
 }
