@@ -1,5 +1,5 @@
 // Stand-in for the ad service's banner AdView (an ad service, not rebuilt here): an empty strip
-// with no network; loading only marks it loaded.
+// with no network; loading asks for nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,13 +7,10 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-	private boolean loaded;
-
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	public void loadAd(AdRequest request) {
-		loaded = true;
 	}
 }
