@@ -80,6 +80,18 @@ public abstract class AppTest {
 		return controller.get();
 	}
 
+	/** Recreates the last launched activity as the system does, from its saved state. */
+	@SuppressWarnings("unchecked")
+	<T extends Activity> T recreate() {
+		ActivityController<?> controller = launched.get(launched.size() - 1);
+		// The new window is attached on a frame, which a paused choreographer holds back.
+		ShadowChoreographer.setPaused(false);
+		controller.recreate();
+		ShadowChoreographer.setPaused(true);
+		idle(2000);
+		return (T) controller.get();
+	}
+
 	/** Lets the given time pass, a frame at a time. */
 	static void idle(long millis) {
 		for (long passed = 0; passed < millis; passed += 16) {

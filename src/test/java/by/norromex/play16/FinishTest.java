@@ -49,6 +49,23 @@ public class FinishTest extends AppTest {
 	}
 
 	@Test
+	public void aRecreatedActivityFinishesAndRestartsTheGame() throws Exception {
+		launch(2, 0);
+		MainActivity activity = recreate();
+		solve(activity.findViewById(R.id.v_game_fragment_frame));
+		idle(2000);
+		assertEquals(46, prefs().getInt("play_16_Record", 0));
+		// The finish screen itself is now one that the system made again.
+		activity = recreate();
+		InterstitialAd ad = spyAd(activity);
+		tap(activity.findViewById(R.id.fab_fragment_finish_game_restart));
+		assertTrue(shown(activity) instanceof MaterialGameFragment);
+		assertEquals(HOME, board(activity.findViewById(R.id.v_game_fragment_frame)));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.av_activity_root_bottom_adView).getVisibility());
+		verify(ad).show();
+	}
+
+	@Test
 	public void shareOffersTheBestScore() {
 		MainActivity activity = launch(2, 40);
 		activity.onFinishedGame(45);

@@ -189,6 +189,19 @@ public class OtherVersionsTest extends AppTest {
 	}
 
 	@Test
+	public void resetAndSettingsMadeAgainBySystemStillCallTheHost() {
+		HostActivity host = launch(HostActivity.class);
+		host.show(ResetFragment.newInstance(host));
+		host = recreate();
+		tap(host.findViewById(R.id.btn_reset_fragment_reset));
+		assertEquals(List.of("reset"), host.calls);
+		launch(HostActivity.class).show(SettingFragment.newInstance(host));
+		host = recreate();
+		tap(((WearableListView) host.findViewById(R.id.wearable_list)).getChildAt(0));
+		assertEquals(List.of("history"), host.calls);
+	}
+
+	@Test
 	public void settingsListThemesOnceTheTrainingsAreDone() {
 		HostActivity host = launch(HostActivity.class);
 		host.show(SettingFragment.newInstance(host));

@@ -100,6 +100,18 @@ public class TrainingTest extends AppTest {
 	}
 
 	@Test
+	public void aRecreatedSecondTrainingStillOpensTheMainGameWithTheBanner() {
+		launch(1, 0);
+		MainActivity activity = recreate();
+		View pieces = activity.findViewById(R.id.rl_fragment_training_2_mdl);
+		for (int slot : new int[]{1, 3, 4, 2, 0, 1, 3, 2}) {
+			tap(piece(pieces, 0, slot));
+		}
+		assertTrue(shown(activity) instanceof MaterialGameFragment);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.av_activity_root_bottom_adView).getVisibility());
+	}
+
+	@Test
 	public void secondTrainingRestartsAtAnyTime() {
 		MainActivity activity = launch(1, 0);
 		View pieces = activity.findViewById(R.id.rl_fragment_training_2_mdl);

@@ -81,4 +81,13 @@ public class WearableSyncTest extends AppTest {
 		activity.onFinishedGame(40);
 		assertEquals(List.of(40), watchReceived);
 	}
+
+	@Test
+	public void aRecreatedActivityStillSendsNewRecords() {
+		launch(2, 50);
+		MainActivity activity = recreate();
+		watchReceived.clear();
+		activity.onFinishedGame(40);
+		assertEquals(List.of(40), watchReceived);
+	}
 }

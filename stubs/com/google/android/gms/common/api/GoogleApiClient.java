@@ -16,7 +16,11 @@ public class GoogleApiClient {
 		this.connectionCallbacks = connectionCallbacks;
 	}
 
+	/** Does nothing while already connected. */
 	public void connect() {
+		if (connected) {
+			return;
+		}
 		connected = true;
 		if (connectionCallbacks != null) {
 			connectionCallbacks.onConnected(null);

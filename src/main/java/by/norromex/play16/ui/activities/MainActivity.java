@@ -1,5 +1,6 @@
 package by.norromex.play16.ui.activities;
 
+import android.content.Intent;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -87,13 +88,6 @@ public class MainActivity extends FragmentActivity implements DataApi.DataListen
         // anything else is the main game.
         settings = getSharedPreferences("Pref_16", 0);
         if (findViewById(R.id.fl_activity_root_main_game_container) != null) {
-            // On recreation the fragment manager restores the container's fragment, so adding
-            // another here would stack a second one. This return also skips the ad and client
-            // setup below, leaving mGoogleApiClient null, which onStart and onStop check for.
-            if (savedInstanceState != null) {
-                return;
-            }
-
             bottomAdView = (AdView) findViewById(R.id.av_activity_root_bottom_adView);
 
             GameFragment fragmentTemp = null;
@@ -127,9 +121,13 @@ public class MainActivity extends FragmentActivity implements DataApi.DataListen
                     break;
             }
 
-            // Add the fragment to the 'fl_activity_root_main_game_container' FrameLayout
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_activity_root_main_game_container,
-                    fragmentTemp).commit();
+            // Add the fragment to the 'fl_activity_root_main_game_container' FrameLayout. On
+            // recreation the fragment manager restores the container's fragment, so adding
+            // another here would stack a second one.
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction().add(R.id.fl_activity_root_main_game_container,
+                        fragmentTemp).commit();
+            }
         }
 
         //Create the InterstitialAd
@@ -309,6 +307,15 @@ public class MainActivity extends FragmentActivity implements DataApi.DataListen
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // onPause disconnects, and a pause need not be followed by onStop and onStart.
+        if (!mResolvingError) {
+            mGoogleApiClient.connect();
+        }
+    }
+
+    @Override
     public void onConnectionSuspended(int cause) {
         mGoogleApiClient.connect();
     }
@@ -333,6 +340,15 @@ public class MainActivity extends FragmentActivity implements DataApi.DataListen
             Log.e(TAG, "Connection to Google API client has failed");
             mResolvingError = false;
             Wearable.DataApi.removeListener(mGoogleApiClient, this);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_RESOLVE_ERROR) {
+            // The resolution is over; onStart and onResume connect again.
+            mResolvingError = false;
         }
     }
 

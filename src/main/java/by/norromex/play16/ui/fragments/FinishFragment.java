@@ -1,6 +1,7 @@
 package by.norromex.play16.ui.fragments;
 
 import android.animation.AnimatorSet;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -34,12 +35,20 @@ public class FinishFragment extends Fragment{
 
     /**
      * The listener is kept in a field, not in the arguments, so a copy the system recreates with
-     * the no-argument constructor has a null listener.
+     * the no-argument constructor takes it from its activity in onAttach.
      */
     public static FinishFragment newInstance(OnGameListener onGameListener) {
         FinishFragment myFragment = new FinishFragment();
         myFragment.onGameListener = onGameListener;
         return myFragment;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        if (onGameListener == null && activity instanceof OnGameListener) {
+            onGameListener = (OnGameListener) activity;
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package by.norromex.play16.ui.fragments;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,10 +15,11 @@ public class ResetFragment extends Fragment {
   private OnResetListener onResetListener;
 
   /**
-   * Only newInstance builds this fragment, so the listener is set whenever it is created.
+   * Public for the system, which recreates the fragment with it; such a copy takes its listener
+   * from its activity in onAttach.
    */
   @SuppressLint("ValidFragment")
-  private ResetFragment() {
+  public ResetFragment() {
   }
 
   public static ResetFragment newInstance(OnResetListener onResetListener) {
@@ -26,6 +28,14 @@ public class ResetFragment extends Fragment {
     return fragment;
   }
 
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    if (onResetListener == null && activity instanceof OnResetListener) {
+      onResetListener = (OnResetListener) activity;
+    }
+  }
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -1,5 +1,6 @@
 package by.norromex.play16.ui.fragments;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
@@ -22,6 +23,15 @@ public class SettingFragment extends Fragment implements WearableListView.ClickL
     SettingFragment settingFragment = new SettingFragment();
     settingFragment.onSettingsListener = onSettingsListener;
     return settingFragment;
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    // A copy the system recreates has no listener from newInstance.
+    if (onSettingsListener == null && activity instanceof OnSettingsListener) {
+      onSettingsListener = (OnSettingsListener) activity;
+    }
   }
 
   @Override
