@@ -252,8 +252,9 @@ public class MainActivity extends FragmentActivity implements DataApi.DataListen
         // This is the previous best, so FinishFragment can decide whether to show "new record".
         args.putInt("Finish_best_score", localScore);
 
-        // A new one each time: a finish screen loses its listener when it is detached.
-        finishFragment = FinishFragment.newInstance(this);
+        if (finishFragment == null){
+            finishFragment = FinishFragment.newInstance(this);
+        }
 
         finishFragment.setArguments(args);
         // Replace whatever is in the fragment_container view with this fragment
