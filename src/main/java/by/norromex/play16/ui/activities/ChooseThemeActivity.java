@@ -22,7 +22,7 @@ public class ChooseThemeActivity extends Activity implements WearableListView.Cl
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings_choose_theme);
-        WearableListView listView = (WearableListView) findViewById(R.id.wearable_list);
+        WearableListView listView = findViewById(R.id.wearable_list);
         // elements and drawableId are read by the same position, so both arrays need the same
         // length and order.
         String[] elements = new String[]{getString(R.string.li_theme_classic), getString(R.string.li_theme_material_design)};

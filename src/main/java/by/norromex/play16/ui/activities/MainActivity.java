@@ -88,7 +88,7 @@ public class MainActivity extends FragmentActivity implements DataApi.DataListen
         // anything else is the main game.
         settings = getSharedPreferences("Pref_16", 0);
         if (findViewById(R.id.fl_activity_root_main_game_container) != null) {
-            bottomAdView = (AdView) findViewById(R.id.av_activity_root_bottom_adView);
+            bottomAdView = findViewById(R.id.av_activity_root_bottom_adView);
 
             GameFragment fragmentTemp = null;
             switch (settings.getInt("play_16_training", 0)) {

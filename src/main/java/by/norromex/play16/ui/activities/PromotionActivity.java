@@ -17,8 +17,8 @@ public class PromotionActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_promotion);
         String text = getIntent().getStringExtra(TEXT);
-        final TextView textView = (TextView) findViewById(R.id.tv_activity_activity_text);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_activity_promotion_container);
+        final TextView textView = findViewById(R.id.tv_activity_activity_text);
+        RelativeLayout relativeLayout = findViewById(R.id.rl_activity_promotion_container);
         textView.setText(text);
         final long durationOfAnimate = textView.animate().getDuration();
         final long delay = 50;

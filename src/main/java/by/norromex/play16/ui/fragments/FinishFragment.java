@@ -56,11 +56,10 @@ public class FinishFragment extends Fragment{
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_finish_game, container, false);
-        floatingActionButtonReset = (FloatingActionButton) view.findViewById(R.id.fab_fragment_finish_game_restart);
-        tvBestScore = (TextView) view.findViewById(R.id.tv_fragment_finish_best_score);
-        tvCurrentScore = (TextView) view.findViewById(R.id.tv_fragment_finish_current_score);
-        tvNewRecord = (TextView) view.findViewById(R.id.tv_fragment_finish_new_record);
-        final FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.fab_fragment_finish_game_restart);
+        floatingActionButtonReset = view.findViewById(R.id.fab_fragment_finish_game_restart);
+        tvBestScore = view.findViewById(R.id.tv_fragment_finish_best_score);
+        tvCurrentScore = view.findViewById(R.id.tv_fragment_finish_current_score);
+        tvNewRecord = view.findViewById(R.id.tv_fragment_finish_new_record);
         floatingActionButtonReset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,7 +67,7 @@ public class FinishFragment extends Fragment{
             }
         });
 
-        floatingActionButtonShare = (FloatingActionButton) view.findViewById(R.id.fab_fragment_finish_game_share);
+        floatingActionButtonShare = view.findViewById(R.id.fab_fragment_finish_game_share);
         floatingActionButtonShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

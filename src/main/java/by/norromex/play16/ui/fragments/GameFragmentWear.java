@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import by.norromex.play16.R;
@@ -67,8 +66,8 @@ public abstract class GameFragmentWear extends Fragment implements View.OnClickL
         View view = inflater.inflate(getLayout(), container, false);
         initRectMassive(view);
         SharedPreferences prefs = getActivity().getSharedPreferences("Pref_16", 0);
-        tvCurrentResult = (TextView) view.findViewById(R.id.tv_current_result);
-        TextView tvBestResult = (TextView) view.findViewById(R.id.tv_best_result);
+        tvCurrentResult = view.findViewById(R.id.tv_current_result);
+        TextView tvBestResult = view.findViewById(R.id.tv_best_result);
         int result = prefs.getInt("play_16_Record", 0);
         // A stored record of 0 counts as no record and hides the view.
         if (result != 0) {
@@ -325,23 +324,23 @@ public abstract class GameFragmentWear extends Fragment implements View.OnClickL
         rectangles[4][2] = new Rect();
         rectangles[4][3] = new Rect();
         rectangles[4][4] = new Rect();
-        rectangles[0][0].btn = (Button) view.findViewById(R.id.btn_1);
-        rectangles[0][1].btn = (Button) view.findViewById(R.id.btn_2);
-        rectangles[0][2].btn = (Button) view.findViewById(R.id.btn_3);
-        rectangles[1][0].btn = (Button) view.findViewById(R.id.btn_4);
-        rectangles[1][1].btn = (Button) view.findViewById(R.id.btn_5);
-        rectangles[1][2].btn = (Button) view.findViewById(R.id.btn_6);
-        rectangles[2][0].btn = (Button) view.findViewById(R.id.btn_7);
-        rectangles[2][1].btn = (Button) view.findViewById(R.id.btn_8);
-        rectangles[2][2].btn = (Button) view.findViewById(R.id.btn_9);
-        rectangles[2][3].btn = (Button) view.findViewById(R.id.btn_10);
-        rectangles[2][4].btn = (Button) view.findViewById(R.id.btn_11);
-        rectangles[3][2].btn = (Button) view.findViewById(R.id.btn_12);
-        rectangles[3][3].btn = (Button) view.findViewById(R.id.btn_13);
-        rectangles[3][4].btn = (Button) view.findViewById(R.id.btn_14);
-        rectangles[4][2].btn = (Button) view.findViewById(R.id.btn_15);
-        rectangles[4][3].btn = (Button) view.findViewById(R.id.btn_16);
-        rectangles[4][4].btn = (Button) view.findViewById(R.id.btn_17);
+        rectangles[0][0].btn = view.findViewById(R.id.btn_1);
+        rectangles[0][1].btn = view.findViewById(R.id.btn_2);
+        rectangles[0][2].btn = view.findViewById(R.id.btn_3);
+        rectangles[1][0].btn = view.findViewById(R.id.btn_4);
+        rectangles[1][1].btn = view.findViewById(R.id.btn_5);
+        rectangles[1][2].btn = view.findViewById(R.id.btn_6);
+        rectangles[2][0].btn = view.findViewById(R.id.btn_7);
+        rectangles[2][1].btn = view.findViewById(R.id.btn_8);
+        rectangles[2][2].btn = view.findViewById(R.id.btn_9);
+        rectangles[2][3].btn = view.findViewById(R.id.btn_10);
+        rectangles[2][4].btn = view.findViewById(R.id.btn_11);
+        rectangles[3][2].btn = view.findViewById(R.id.btn_12);
+        rectangles[3][3].btn = view.findViewById(R.id.btn_13);
+        rectangles[3][4].btn = view.findViewById(R.id.btn_14);
+        rectangles[4][2].btn = view.findViewById(R.id.btn_15);
+        rectangles[4][3].btn = view.findViewById(R.id.btn_16);
+        rectangles[4][4].btn = view.findViewById(R.id.btn_17);
         for (Rect[] row : rectangles)
             for (Rect rect : row) {
                 if (rect != null) rect.btn.setOnClickListener(this);

@@ -37,7 +37,7 @@ public class SettingFragment extends Fragment implements WearableListView.ClickL
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View v = inflater.inflate(R.layout.fragment_settings, container, false);
-    WearableListView listView = (WearableListView) v.findViewById(R.id.wearable_list);
+    WearableListView listView = v.findViewById(R.id.wearable_list);
     String elements[];
     int resources[];
     // Themes are offered only once training is completed
@@ -118,9 +118,9 @@ public class SettingFragment extends Fragment implements WearableListView.ClickL
     @Override
     public void onBindViewHolder(WearableListView.ViewHolder holder,
                                  int position) {
-      TextView view = (TextView) holder.itemView.findViewById(R.id.name);
+      TextView view = holder.itemView.findViewById(R.id.name);
       view.setText(mDataSet[position]);
-      ImageView imageViewIcon = (ImageView) holder.itemView.findViewById(R.id.circle);
+      ImageView imageViewIcon = holder.itemView.findViewById(R.id.circle);
       imageViewIcon.setImageResource(mImageResources[position]);
 
       // Read back in onClick to map the tap to an entry.

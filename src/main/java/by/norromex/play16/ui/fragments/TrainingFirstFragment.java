@@ -53,24 +53,24 @@ public class TrainingFirstFragment extends ParentTrainingFragment
 		rectangles[1] = new Rect();
 		rectangles[2] = new Rect();
 
-		rectangles[0].btn = (Button) view.findViewById(R.id.btn_1);
-		rectangles[1].btn = (Button) view.findViewById(R.id.btn_2);
-		rectangles[2].btn = (Button) view.findViewById(R.id.btn_3);
+		rectangles[0].btn = view.findViewById(R.id.btn_1);
+		rectangles[1].btn = view.findViewById(R.id.btn_2);
+		rectangles[2].btn = view.findViewById(R.id.btn_3);
 
 		rectangles[0].btn.setOnClickListener(this);
 		rectangles[1].btn.setOnClickListener(this);
 		rectangles[2].btn.setOnClickListener(this);
 
-		firstArrow = (ImageView) view.findViewById(R.id.iv_1);
-		secondArrow = (ImageView) view.findViewById(R.id.iv_2);
-		thirdArrow = (ImageView) view.findViewById(R.id.iv_3);
-		tvHint = (TextView) view.findViewById(R.id.tv_fragment_training_1_hint);
-		tvStep = (TextView) view.findViewById(R.id.tv_fragment_training_1_step);
+		firstArrow = view.findViewById(R.id.iv_1);
+		secondArrow = view.findViewById(R.id.iv_2);
+		thirdArrow = view.findViewById(R.id.iv_3);
+		tvHint = view.findViewById(R.id.tv_fragment_training_1_hint);
+		tvStep = view.findViewById(R.id.tv_fragment_training_1_step);
 		vBackground = view
 				.findViewById(R.id.tv_fragment_training_1_background_view);
-		rlBlocks = (RelativeLayout) view
+		rlBlocks = view
 				.findViewById(R.id.rl_fragment_training_1_mdl);
-		btnRestart = (Button) view
+		btnRestart = view
 				.findViewById(R.id.btn_fragment_game_material_design_restart);
 		btnRestart.setOnClickListener(new OnClickListener() {
 			@Override

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -38,17 +37,17 @@ public class TrainingFirstFragmentWear extends ParentTrainingFragmentWear implem
     rectangles[0] = new Rect();
     rectangles[1] = new Rect();
     rectangles[2] = new Rect();
-    rectangles[0].btn = (Button) v.findViewById(R.id.btn_1);
-    rectangles[1].btn = (Button) v.findViewById(R.id.btn_2);
-    rectangles[2].btn = (Button) v.findViewById(R.id.btn_3);
+    rectangles[0].btn = v.findViewById(R.id.btn_1);
+    rectangles[1].btn = v.findViewById(R.id.btn_2);
+    rectangles[2].btn = v.findViewById(R.id.btn_3);
     rectangles[0].btn.setOnClickListener(this);
     rectangles[1].btn.setOnClickListener(this);
     rectangles[2].btn.setOnClickListener(this);
     // Arrows
-    firstArrow = (ImageView) v.findViewById(R.id.iv_1);
-    secondArrow = (ImageView) v.findViewById(R.id.iv_2);
-    thirdArrow = (ImageView) v.findViewById(R.id.iv_3);
-    tvHint = (TextView) v.findViewById(R.id.tv_fragment_training_1_hint);
+    firstArrow = v.findViewById(R.id.iv_1);
+    secondArrow = v.findViewById(R.id.iv_2);
+    thirdArrow = v.findViewById(R.id.iv_3);
+    tvHint = v.findViewById(R.id.tv_fragment_training_1_hint);
 
     resetGame();
     return v;

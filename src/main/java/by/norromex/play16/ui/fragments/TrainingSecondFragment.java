@@ -41,11 +41,11 @@ public class TrainingSecondFragment extends ParentTrainingFragment
 		rectangles[3] = new Rect();
 		rectangles[4] = new Rect();
 
-		rectangles[0].btn = (Button) view.findViewById(R.id.btn_1);
-		rectangles[1].btn = (Button) view.findViewById(R.id.btn_2);
-		rectangles[2].btn = (Button) view.findViewById(R.id.btn_3);
-		rectangles[3].btn = (Button) view.findViewById(R.id.btn_4);
-		rectangles[4].btn = (Button) view.findViewById(R.id.btn_5);
+		rectangles[0].btn = view.findViewById(R.id.btn_1);
+		rectangles[1].btn = view.findViewById(R.id.btn_2);
+		rectangles[2].btn = view.findViewById(R.id.btn_3);
+		rectangles[3].btn = view.findViewById(R.id.btn_4);
+		rectangles[4].btn = view.findViewById(R.id.btn_5);
 
 		rectangles[0].btn.setOnClickListener(this);
 		rectangles[1].btn.setOnClickListener(this);
@@ -53,12 +53,12 @@ public class TrainingSecondFragment extends ParentTrainingFragment
 		rectangles[3].btn.setOnClickListener(this);
 		rectangles[4].btn.setOnClickListener(this);
 
-		tvStep = (TextView) view.findViewById(R.id.tv_fragment_training_2_step);
+		tvStep = view.findViewById(R.id.tv_fragment_training_2_step);
 		vBackground = view
 				.findViewById(R.id.tv_fragment_training_2_background_view);
-		rlBlocks = (RelativeLayout) view
+		rlBlocks = view
 				.findViewById(R.id.rl_fragment_training_2_mdl);
-		btnRestart = (Button) view
+		btnRestart = view
 				.findViewById(R.id.btn_fragment_game_material_design_restart);
 		btnRestart.setOnClickListener(new OnClickListener() {
 			@Override

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 import by.norromex.play16.R;
 
@@ -31,11 +30,11 @@ public class TrainingSecondFragmentWear extends ParentTrainingFragmentWear imple
     rectangles[2] = new Rect();
     rectangles[3] = new Rect();
     rectangles[4] = new Rect();
-    rectangles[0].btn = (Button) v.findViewById(R.id.btn_1);
-    rectangles[1].btn = (Button) v.findViewById(R.id.btn_2);
-    rectangles[2].btn = (Button) v.findViewById(R.id.btn_3);
-    rectangles[3].btn = (Button) v.findViewById(R.id.btn_4);
-    rectangles[4].btn = (Button) v.findViewById(R.id.btn_5);
+    rectangles[0].btn = v.findViewById(R.id.btn_1);
+    rectangles[1].btn = v.findViewById(R.id.btn_2);
+    rectangles[2].btn = v.findViewById(R.id.btn_3);
+    rectangles[3].btn = v.findViewById(R.id.btn_4);
+    rectangles[4].btn = v.findViewById(R.id.btn_5);
     rectangles[0].btn.setOnClickListener(this);
     rectangles[1].btn.setOnClickListener(this);
     rectangles[2].btn.setOnClickListener(this);
