@@ -431,27 +431,27 @@ public abstract class GameFragment extends Fragment
 
 	/**
 	 * x,y is the tapped slot and tmpX,tmpY is the empty one; these are array indices, not
-	 * coordinates. z is true for a two-cell jump, which lifts the piece to the top elevation while
-	 * it moves. This always returns true.
+	 * coordinates. isJump is true for a two-cell jump, which lifts the piece to the top elevation
+	 * while it moves. This always returns true.
 	 */
 	private boolean changeColor(final int x, final int y, final int tmpX,
-								final int tmpY, final boolean z) {
+								final int tmpY, final boolean isJump) {
 		//ход перемещения квадрата, без перемещения уже не переключаем
 		canTap = false;
-		float start1 = rectangles[x][y].btn.getX();
-		float start2 = rectangles[x][y].btn.getY();
-		float finish1 = rectangles[tmpX][tmpY].btn.getX();
-		float finish2 = rectangles[tmpX][tmpY].btn.getY();
+		float startX = rectangles[x][y].btn.getX();
+		float startY = rectangles[x][y].btn.getY();
+		float finishX = rectangles[tmpX][tmpY].btn.getX();
+		float finishY = rectangles[tmpX][tmpY].btn.getY();
 
 		float move = 0;
-		boolean isHorizontal = false;
-		// Equal X means the cells share a column, so isHorizontal is true and the move runs along
+		boolean isVertical = false;
+		// Equal X means the cells share a column, so isVertical is true and the move runs along
 		// Y. move is the signed distance from the tapped piece to the empty cell.
-		if (start1 == finish1) {
-			isHorizontal = true;
-			move = finish2 - start2;
+		if (startX == finishX) {
+			isVertical = true;
+			move = finishY - startY;
 		} else {
-			move = finish1 - start1;
+			move = finishX - startX;
 		}
 
 		// The array is swapped first, so tmpX,tmpY holds the tapped piece and x,y holds the empty
@@ -459,12 +459,12 @@ public abstract class GameFragment extends Fragment
 		Rect tmpRectangle = rectangles[x][y];
 		rectangles[x][y] = rectangles[tmpX][tmpY];
 		rectangles[tmpX][tmpY] = tmpRectangle;
-		if (isHorizontal) {
+		if (isVertical) {
 			rectangles[tmpX][tmpY].btn
 					.animate()
 					.setDuration(durationOfAnimate)
 					.y(rectangles[tmpX][tmpY].btn.getY() + move)
-					.z(z ? getTopZ() : getLowerZ())
+					.z(isJump ? getTopZ() : getLowerZ())
 					.setListener(new Animator.AnimatorListener() {
 						@Override
 						public void onAnimationStart(Animator animator) {
@@ -500,7 +500,7 @@ public abstract class GameFragment extends Fragment
 					.animate()
 					.setDuration(durationOfAnimate)
 					.x(rectangles[tmpX][tmpY].btn.getX() + move)
-					.z(z ? getTopZ() : getLowerZ())
+					.z(isJump ? getTopZ() : getLowerZ())
 					.setListener(new Animator.AnimatorListener() {
 						@Override
 						public void onAnimationStart(Animator animator) {

@@ -220,7 +220,7 @@ public abstract class GameFragmentWear extends Fragment implements View.OnClickL
      * array indices keep matching board positions. It then slides the tapped button into the empty
      * spot, while the hidden empty button moves back at once.
      */
-    private boolean changeColor(final int x1, final int y1, final int x2, final int y2, final boolean isContainerRipple) {
+    private boolean changeColor(final int x1, final int y1, final int x2, final int y2, final boolean isJump) {
         boolean isY = false;
         canTap = false;
         float initX = rectangles[x1][y1].btn.getX();
@@ -242,7 +242,7 @@ public abstract class GameFragmentWear extends Fragment implements View.OnClickL
         // After the swap, rectangles[x2][y2] holds the tapped cell and rectangles[x1][y1] the
         // empty one.
         if (isY) {
-            rectangles[x2][y2].btn.animate().setDuration(durationOfAnimate).y(rectangles[x2][y2].btn.getY() + value).z(isContainerRipple ? getTopZ() : getLowerZ()).setListener(new Animator.AnimatorListener() {
+            rectangles[x2][y2].btn.animate().setDuration(durationOfAnimate).y(rectangles[x2][y2].btn.getY() + value).z(isJump ? getTopZ() : getLowerZ()).setListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
 
@@ -271,7 +271,7 @@ public abstract class GameFragmentWear extends Fragment implements View.OnClickL
             rectangles[x1][y1].btn.setY(rectangles[x1][y1].btn.getY() - value);
 
         } else {
-            rectangles[x2][y2].btn.animate().setDuration(durationOfAnimate).x(rectangles[x2][y2].btn.getX() + value).z(isContainerRipple ? getTopZ() : getLowerZ()).setListener(new Animator.AnimatorListener() {
+            rectangles[x2][y2].btn.animate().setDuration(durationOfAnimate).x(rectangles[x2][y2].btn.getX() + value).z(isJump ? getTopZ() : getLowerZ()).setListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                 }

@@ -33,10 +33,10 @@ public abstract class ParentTrainingFragment extends GameFragment {
 		float y2 = rectangles[rectangle2Index].btn.getY();
 
 		float move = 0;
-		boolean isHorizontal = false;
+		boolean isVertical = false;
 		// Equal X means the slots share a column, so the move runs along Y by the signed distance.
 		if (x1 == x2) {
-			isHorizontal = true;
+			isVertical = true;
 			move = y2 - y1;
 		} else {
 			move = x2 - x1;
@@ -46,7 +46,7 @@ public abstract class ParentTrainingFragment extends GameFragment {
 		Rect tmpRectangle = rectangles[rectangle1Index];
 		rectangles[rectangle1Index] = rectangles[rectangle2Index];
 		rectangles[rectangle2Index] = tmpRectangle;
-		if (isHorizontal) {
+		if (isVertical) {
 			rectangles[rectangle2Index].btn
 					.animate()
 					.setDuration(durationOfAnimate)

@@ -211,24 +211,24 @@ public class TrainingFirstFragment extends ParentTrainingFragment
 	}
 
 	@Override
-	protected boolean checkRect(int id) {
-		// id is a slot index here, and the bounds assume three slots. Neighbours at distance 1 are
-		// moves, and at distance 2 (flag true) they are jumps. The first empty slot found wins.
-		if (id - 1 >= 0 && rectangles[id - 1] != null) {
-			if (rectangles[id - 1].color == 0)
-				return changeColor(id, id - 1, false);
+	protected boolean checkRect(int rectPosition) {
+		// The bounds assume three slots. Neighbours at distance 1 are moves, and at distance 2
+		// (flag true) they are jumps. The first empty slot found wins.
+		if (rectPosition - 1 >= 0 && rectangles[rectPosition - 1] != null) {
+			if (rectangles[rectPosition - 1].color == 0)
+				return changeColor(rectPosition, rectPosition - 1, false);
 		}
-		if (id - 2 >= 0 && rectangles[id - 2] != null) {
-			if (rectangles[id - 2].color == 0)
-				return changeColor(id, id - 2, true);
+		if (rectPosition - 2 >= 0 && rectangles[rectPosition - 2] != null) {
+			if (rectangles[rectPosition - 2].color == 0)
+				return changeColor(rectPosition, rectPosition - 2, true);
 		}
-		if (id + 1 <= 2 && rectangles[id + 1] != null) {
-			if (rectangles[id + 1].color == 0)
-				return changeColor(id, id + 1, false);
+		if (rectPosition + 1 <= 2 && rectangles[rectPosition + 1] != null) {
+			if (rectangles[rectPosition + 1].color == 0)
+				return changeColor(rectPosition, rectPosition + 1, false);
 		}
-		if (id + 2 <= 2 && rectangles[id + 2] != null) {
-			if (rectangles[id + 2].color == 0)
-				return changeColor(id, id + 2, true);
+		if (rectPosition + 2 <= 2 && rectangles[rectPosition + 2] != null) {
+			if (rectangles[rectPosition + 2].color == 0)
+				return changeColor(rectPosition, rectPosition + 2, true);
 		}
 		return false;
 	}
