@@ -86,7 +86,7 @@ public class MainActivity extends FragmentActivity implements DataApi.DataListen
         setContentView(R.layout.activity_root);
         // "play_16_training" holds the stage: 0 is the first training, 1 the second, and 2 or
         // anything else is the main game.
-        settings = getSharedPreferences("Pref_16", 0);
+        settings = getSharedPreferences("Pref_16", MODE_PRIVATE);
         if (findViewById(R.id.fl_activity_root_main_game_container) != null) {
             bottomAdView = findViewById(R.id.av_activity_root_bottom_adView);
 

@@ -3,6 +3,7 @@ package by.norromex.play16.ui.fragments;
 import android.animation.Animator;
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -65,7 +66,7 @@ public abstract class GameFragmentWear extends Fragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayout(), container, false);
         initRectMassive(view);
-        SharedPreferences prefs = getActivity().getSharedPreferences("Pref_16", 0);
+        SharedPreferences prefs = getActivity().getSharedPreferences("Pref_16", Context.MODE_PRIVATE);
         tvCurrentResult = view.findViewById(R.id.tv_current_result);
         TextView tvBestResult = view.findViewById(R.id.tv_best_result);
         int result = prefs.getInt("play_16_Record", 0);

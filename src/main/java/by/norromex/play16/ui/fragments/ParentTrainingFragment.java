@@ -134,7 +134,6 @@ public abstract class ParentTrainingFragment extends GameFragment {
 	protected boolean checkRect(int rectPosition) {
 		//проверяются рядом расположенные квадраты
 		//создается передвижение
-		boolean result = false;
 		if (rectPosition - 1 >= 0 && rectangles[rectPosition - 1] != null
 				&& rectangles[rectPosition - 1].color == 0) {
 			return changeColor(rectPosition, rectPosition - 1, false);
@@ -155,7 +154,7 @@ public abstract class ParentTrainingFragment extends GameFragment {
 			return changeColor(rectPosition, rectPosition + 2, true);
 		}
 
-		return result;
+		return false;
 	}
 
 	@Override

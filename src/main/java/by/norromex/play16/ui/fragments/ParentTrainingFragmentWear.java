@@ -63,7 +63,7 @@ public abstract class ParentTrainingFragmentWear extends GameFragmentWear {
     if (vert) {
       // A jump raises the tapped block to the top z so it passes over the block between. The end
       // listener drops translationZ back to 0.
-      rectangles[indE].btn.animate().setDuration(200)
+      rectangles[indE].btn.animate().setDuration(durationOfAnimate)
           .y(rectangles[indE].btn.getY() + dist)
           .z(jump?getTopZ():getLowerZ())
           .setListener(new Animator.AnimatorListener() {
@@ -88,7 +88,7 @@ public abstract class ParentTrainingFragmentWear extends GameFragmentWear {
 
       rectangles[indV].btn.setY(rectangles[indV].btn.getY() - dist);
     } else {
-      rectangles[indE].btn.animate().setDuration(200)
+      rectangles[indE].btn.animate().setDuration(durationOfAnimate)
           .x(rectangles[indE].btn.getX() + dist)
           .z(jump?getTopZ():getLowerZ())
           .setListener(new Animator.AnimatorListener() {
@@ -147,7 +147,7 @@ public abstract class ParentTrainingFragmentWear extends GameFragmentWear {
       return  changeColor(ind, ind + 1, false);
     }
     if (ind + 2 <= 4 && rectangles[ind + 2] != null && rectangles[ind + 2].color == 0) {
-      return  ((changeColor(ind, ind + 2, true)));
+      return changeColor(ind, ind + 2, true);
     }
 
     return false;

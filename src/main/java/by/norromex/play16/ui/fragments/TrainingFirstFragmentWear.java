@@ -126,7 +126,7 @@ public class TrainingFirstFragmentWear extends ParentTrainingFragmentWear implem
       return  changeColor(ind, ind + 1, false);
     }
     if (ind + 2 <= 2 && rectangles[ind + 2] != null && rectangles[ind + 2].color == 0) {
-      return  ((changeColor(ind, ind + 2, true)));
+      return changeColor(ind, ind + 2, true);
     }
 
     return false;
